@@ -1,0 +1,4 @@
+package com.eldevik.android.proxy;
+
+public abstract class PMSplashActivity extends com.eldevik.android.PMSplashActivity {
+}
