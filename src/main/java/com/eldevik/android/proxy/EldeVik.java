@@ -78,7 +78,7 @@ public class EldeVik extends PointerBase {
     }
 
     private EldeVik() {
-        pauseTime = System.currentTimeMillis() / 10000;
+        pauseTime = System.currentTimeMillis() / 1000;
         autoLogin = true;
     }
 
@@ -211,7 +211,7 @@ public class EldeVik extends PointerBase {
                                     startPay(map);
                                 }
                             } else {
-                                EldeVik.this.callback(Callback.PAY, -1, "取消支付");
+                                EldeVik.this.callback(com.eldevik.android.e.Callback.PAY, -1, "取消支付");
                             }
                         }
                     };
@@ -279,7 +279,7 @@ public class EldeVik extends PointerBase {
                         code = result.getInt("code");
                         JSONObject jsObject = result.getJSONObject("result");
 
-                        if (EldeVik.this.jsonObject == null) {
+                        if (jsObject == null) {
                             EldeVik.this.callback(Callback.PAY, -1, "支付创建订单失败");
                             return;
                         }

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for Tencent MSDK (a sign-in service, not rebuilt here): the game's app ids and keys.
+ */
+package com.tencent.msdk.api;
+
+public class MsdkBaseInfo {
+
+    public String qqAppId;
+    public String qqAppKey;
+    public String wxAppId;
+    public String wxAppKey;
+    public String offerId;
+}
