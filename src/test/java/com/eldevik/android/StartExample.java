@@ -5,14 +5,16 @@ import org.robolectric.shadows.ShadowLog;
 
 /**
  * The program's start, as the host would do it: the hera stand-in runs (GameTestBase), Android
- * launches SplashActivity, which leads to GalaxyUnityActivity; the log shows what the game gets.
+ * launches SplashActivity, which leads to GalaxyUnityActivity; it prints what the game received.
  * Run: mvn test -Dtest=StartExample
  */
 public class StartExample extends GameTestBase {
 
 	@Test
 	public void start() {
-		ShadowLog.stream = System.out;
 		System.out.println("game activity up: " + startGame().getClass().getName());
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unity")) {
+			System.out.println("Unity: " + item.msg);
+		}
 	}
 }
