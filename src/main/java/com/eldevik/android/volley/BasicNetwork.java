@@ -9,9 +9,6 @@ import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.net.UnknownHostException;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 
 /**
  * A network performing requests over HttpURLConnection, with the request's retry policy.
@@ -37,14 +34,8 @@ public class BasicNetwork implements Network {
                     }
                 }
                 int statusCode = connection.getResponseCode();
-                Map<String, String> headers = new HashMap<>();
-                for (Map.Entry<String, List<String>> header : connection.getHeaderFields().entrySet()) {
-                    if (header.getKey() != null) {
-                        headers.put(header.getKey(), header.getValue().get(0));
-                    }
-                }
                 InputStream in = statusCode < 400 ? connection.getInputStream() : connection.getErrorStream();
-                NetworkResponse response = new NetworkResponse(statusCode, read(in), headers);
+                NetworkResponse response = new NetworkResponse(statusCode, read(in));
                 if (statusCode < 200 || statusCode > 299) {
                     throw new ServerError(response);
                 }

@@ -6,24 +6,11 @@ package com.eldevik.android.volley;
  */
 public class DefaultRetryPolicy implements RetryPolicy {
 
-    public static final int DEFAULT_TIMEOUT_MS = 2500;
-    public static final int DEFAULT_MAX_RETRIES = 1;
-    public static final float DEFAULT_BACKOFF_MULT = 1f;
+    private static final int MAX_RETRIES = 1;
+    private static final float BACKOFF_MULTIPLIER = 1f;
 
-    private int currentTimeoutMs;
+    private int currentTimeoutMs = 2500;
     private int currentRetryCount;
-    private final int maxNumRetries;
-    private final float backoffMultiplier;
-
-    public DefaultRetryPolicy() {
-        this(DEFAULT_TIMEOUT_MS, DEFAULT_MAX_RETRIES, DEFAULT_BACKOFF_MULT);
-    }
-
-    public DefaultRetryPolicy(int initialTimeoutMs, int maxNumRetries, float backoffMultiplier) {
-        this.currentTimeoutMs = initialTimeoutMs;
-        this.maxNumRetries = maxNumRetries;
-        this.backoffMultiplier = backoffMultiplier;
-    }
 
     @Override
     public int getCurrentTimeout() {
@@ -39,8 +26,8 @@ public class DefaultRetryPolicy implements RetryPolicy {
     @Override
     public void retry(VolleyError error) throws VolleyError {
         currentRetryCount++;
-        currentTimeoutMs += (int) (currentTimeoutMs * backoffMultiplier);
-        if (currentRetryCount > maxNumRetries) {
+        currentTimeoutMs += (int) (currentTimeoutMs * BACKOFF_MULTIPLIER);
+        if (currentRetryCount > MAX_RETRIES) {
             throw error;
         }
     }

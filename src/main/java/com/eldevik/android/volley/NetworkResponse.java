@@ -1,9 +1,7 @@
 package com.eldevik.android.volley;
 
-import java.util.Map;
-
 /**
- * Data and headers returned from {@link Network#performRequest(Request)}.
+ * Data returned from {@link Network#performRequest(Request)}.
  * 网络请求返回的原始响应
  */
 public class NetworkResponse {
@@ -13,12 +11,8 @@ public class NetworkResponse {
     /** Raw data from this response. */
     public final byte[] data;
 
-    /** Response headers. */
-    public final Map<String, String> headers;
-
-    public NetworkResponse(int statusCode, byte[] data, Map<String, String> headers) {
+    public NetworkResponse(int statusCode, byte[] data) {
         this.statusCode = statusCode;
         this.data = data;
-        this.headers = headers;
     }
 }
