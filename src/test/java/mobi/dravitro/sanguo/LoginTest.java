@@ -68,6 +68,8 @@ public class LoginTest extends GameTestBase {
 		ShadowDialog.reset();
 		GalaxyUnityActivity game = startGame();
 		assertEquals(uin, lastLogin().getString("LoginUin"));
+		// once: the first resume is no reason for another local login
+		assertEquals(2, unityMessages().size());
 		assertTrue(game._isAlreadyLogin());
 		assertTrue(ShadowDialog.getShownDialogs().isEmpty());
 	}
