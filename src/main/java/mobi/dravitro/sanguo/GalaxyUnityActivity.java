@@ -17,6 +17,8 @@ import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.util.HashMap;
 
+import org.json.JSONObject;
+
 public class GalaxyUnityActivity extends UnityPlayerNativeActivity
 {
 	protected void onCreate(Bundle savedInstanceState)
@@ -62,9 +64,7 @@ public class GalaxyUnityActivity extends UnityPlayerNativeActivity
 					String nickName  = EldeVik.defaultPlatform().nickName();
 					String sdkVersion = EldeVik.defaultPlatform().version();
 					
-					// Values are inserted without JSON escaping, so a quote in nickName would
-					// break the message parsed by Unity.
-					String jsonStr = String.format("{\"SessionId\":\"%s\",\"LoginUin\":\"%s\",\"NickName\":\"%s\",\"SdkVersion\":\"%s\"}", sessionId, loginUin, nickName, sdkVersion);
+					String jsonStr = String.format("{\"SessionId\":%s,\"LoginUin\":%s,\"NickName\":%s,\"SdkVersion\":%s}", JSONObject.quote(sessionId), JSONObject.quote(loginUin), JSONObject.quote(nickName), JSONObject.quote(sdkVersion));
 					
 					UnityPlayer.UnitySendMessage("Platform", "LoginResult", jsonStr);
 					
@@ -317,9 +317,9 @@ public class GalaxyUnityActivity extends UnityPlayerNativeActivity
 	
 	public void UpdateGame(String apkUrl){		
 		Log.i("Unity", "UpdateGame: " + apkUrl);
-		// Looper.prepare throws if this thread already has a Looper, so this method can run only
-		// once per calling thread.
-		Looper.prepare();
+		if (Looper.myLooper() == null) {
+			Looper.prepare();
+		}
 		UpdateManager mUpdateManager = new UpdateManager(this);
 		mUpdateManager.Update(apkUrl);
 	}

@@ -58,7 +58,11 @@ public class GameJobsTest extends GameTestBase {
 		try {
 			GalaxyUnityActivity game = startGame();
 			String url = "http://127.0.0.1:" + files.getAddress().getPort() + "/sanguo-2.apk";
-			Thread unity = new Thread(() -> game.UpdateGame(url));
+			// a retry on the same Unity thread after a failed download
+			Thread unity = new Thread(() -> {
+				game.UpdateGame(url.replace("sanguo-2", "missing"));
+				game.UpdateGame(url);
+			});
 			unity.start();
 			unity.join();
 			await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);

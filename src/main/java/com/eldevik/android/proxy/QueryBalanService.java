@@ -117,7 +117,7 @@ public class QueryBalanService implements Runnable {
             return s;
         }
         try {
-            s = new String(binData, "utf-8");
+            s = new String(binData, 0, dataLen, "utf-8");
         } catch (UnsupportedEncodingException e) {
         }
         return s;
