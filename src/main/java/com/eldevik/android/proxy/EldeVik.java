@@ -62,7 +62,7 @@ public class EldeVik extends PointerBase {
 
     private long pauseTime;
     private boolean autoLogin;
-    private BuyDialog buyDilaog;
+    private BuyDialog buyDialog;
     private LoginDialog loginDialog;
     private LoadingDialog loadingDialog;
 
@@ -178,11 +178,9 @@ public class EldeVik extends PointerBase {
 
         final String openId = UserInfo.getInstance().getUin();
         final String openKey = UserInfo.getInstance().getSessionId().split("___")[0];
-        final String sessionId = loginType; //登陆类型:QQ为QQ登陆，WX为微信登陆
-        final String sessionIdTOKEN = userKey;
-        final String pfTOKEN = pf;
-        final String pfKeyTOKEN = pfKey;
-        final String CIALET = qqAppKey;
+        final String acctype = loginType; //登陆类型:QQ为QQ登陆，WX为微信登陆
+        final String payToken = userKey;
+        final String appKey = qqAppKey;
 
         //本次购买需要的游戏币
         final int payNum = Integer.parseInt(map.get("amount")) / scale;
@@ -194,11 +192,10 @@ public class EldeVik extends PointerBase {
                 int queryNum = msg.getData().getInt("queryNum");
                 if (msg.what == 0) {
 
-                    String prodouctNmae = map.get("productName");
+                    String productName = map.get("productName");
 
                     //余额不足时还需支付的金额，余额足够时为0
-                    int i = (payNum > queryNum) ? (payNum - queryNum) * 100 / scale : 0;
-                    final int amount = i;
+                    final int amount = (payNum > queryNum) ? (payNum - queryNum) * 100 / scale : 0;
                     BuyDialog.IPayCallback callback = new BuyDialog.IPayCallback() {
                         @Override
                         public void callback(boolean flag) {
@@ -215,12 +212,12 @@ public class EldeVik extends PointerBase {
                             }
                         }
                     };
-                    buyDilaog = new BuyDialog(currentActivity, true, prodouctNmae, payNum, queryNum, i / 100.0 + "元", callback);
-                    buyDilaog.show();
+                    buyDialog = new BuyDialog(currentActivity, true, productName, payNum, queryNum, amount / 100.0 + "元", callback);
+                    buyDialog.show();
                 }
             }
         };
-        Thread thread = new Thread(new QueryBalanService(new String[]{env, appId, openId, openKey, sessionId, sessionIdTOKEN, pfTOKEN, pfKeyTOKEN, CIALET, null}, handler));
+        Thread thread = new Thread(new QueryBalanService(new String[]{env, appId, openId, openKey, acctype, payToken, pf, pfKey, appKey, null}, handler));
         thread.start();
     }
 
