@@ -67,7 +67,7 @@ public class QueryBalanService implements Runnable {
              StringBuffer outString = new StringBuffer();
              for (Iterator<String> it = data.keySet().iterator(); it.hasNext();) {
                      String key = it.next();
-                     String value = (String) data.get(key);
+                     String value = data.get(key);
                      outString.append(key).append("=").append(value);
                      if (it.hasNext()) {
                              outString.append(splitCh);
@@ -169,67 +169,67 @@ public class QueryBalanService implements Runnable {
         sb.append("&ts=").append(curr);
         sb.append("&zoneid=1");
 
-        String balaceBaseStr = null;
+        String balanceBaseStr = null;
         try {
             // Base string is method, encoded path and encoded parameter string joined by '&'; e.g.
             // the path becomes "%2Fmpay%2Fget_balance_m".
-            balaceBaseStr = "GET&" + URLEncoder.encode(uri, "UTF-8") + "&"
+            balanceBaseStr = "GET&" + URLEncoder.encode(uri, "UTF-8") + "&"
                     + URLEncoder.encode(sb.toString(), "UTF-8");
         } catch (UnsupportedEncodingException e2) {
             e2.printStackTrace();
         }
 
         // The signing key is appkey with '&' appended.
-        String balaceSignKey = appkey + "&";
+        String balanceSignKey = appkey + "&";
 
-        String balaceSig = null;
+        String balanceSig = null;
         try {
-            balaceSig = HmacSHA1Encrypt(balaceBaseStr, balaceSignKey);
+            balanceSig = HmacSHA1Encrypt(balanceBaseStr, balanceSignKey);
         } catch (Exception e1) {
         }
-        StringBuffer banlacePra = new StringBuffer();
+        StringBuffer balanceParams = new StringBuffer();
         try {
-            banlacePra.append("appid=").append(URLEncoder.encode(appid,"UTF-8"));
-            banlacePra.append("&openid=").append(URLEncoder.encode(openid,"UTF-8"));
-            banlacePra.append("&openkey=").append(URLEncoder.encode(openkey,"UTF-8"));
+            balanceParams.append("appid=").append(URLEncoder.encode(appid,"UTF-8"));
+            balanceParams.append("&openid=").append(URLEncoder.encode(openid,"UTF-8"));
+            balanceParams.append("&openkey=").append(URLEncoder.encode(openkey,"UTF-8"));
             if ("QQ".equalsIgnoreCase(acctype)) {
-                banlacePra.append("&pay_token=").append(URLEncoder.encode(pay_token,"UTF-8"));
+                balanceParams.append("&pay_token=").append(URLEncoder.encode(pay_token,"UTF-8"));
             } else {
-                banlacePra.append("&pay_token=").append("");
+                balanceParams.append("&pay_token=").append("");
             }
-            banlacePra.append("&pf=").append(URLEncoder.encode(pf, "UTF-8"));
-            banlacePra.append("&pfkey=").append(URLEncoder.encode(pfkey, "UTF-8"));
-            banlacePra.append("&ts=").append(curr);
-            banlacePra.append("&zoneid=1");
+            balanceParams.append("&pf=").append(URLEncoder.encode(pf, "UTF-8"));
+            balanceParams.append("&pfkey=").append(URLEncoder.encode(pfkey, "UTF-8"));
+            balanceParams.append("&ts=").append(curr);
+            balanceParams.append("&zoneid=1");
             // The signature is encoded again so characters such as '+', '/' or '=' survive in the
             // query string.
-            banlacePra.append("&sig=").append(URLEncoder.encode(balaceSig, "UTF-8"));
+            balanceParams.append("&sig=").append(URLEncoder.encode(balanceSig, "UTF-8"));
         } catch (UnsupportedEncodingException e) {
 
         }
-        url += "?" + banlacePra;
+        url += "?" + balanceParams;
 
         // session_id and session_type depend on the account type; HashMap order decides the order
         // of pairs in the cookie.
-        Map<String, String> balaceCookieData = new HashMap<String, String>();
+        Map<String, String> balanceCookieData = new HashMap<String, String>();
         if ("QQ".equalsIgnoreCase(acctype)) {
-            balaceCookieData.put("session_id", "openid");
-            balaceCookieData.put("session_type", "kp_actoken");
+            balanceCookieData.put("session_id", "openid");
+            balanceCookieData.put("session_type", "kp_actoken");
         } else {
-            balaceCookieData.put("session_id", "hy_gameid");
-            balaceCookieData.put("session_type", "wc_actoken");
+            balanceCookieData.put("session_id", "hy_gameid");
+            balanceCookieData.put("session_type", "wc_actoken");
         }
         try {
-            balaceCookieData.put("org_loc", URLEncoder.encode(uri, "utf-8"));
+            balanceCookieData.put("org_loc", URLEncoder.encode(uri, "utf-8"));
         } catch (UnsupportedEncodingException e1) {
         }
-        String balaceCookie = toParams(balaceCookieData, ";");
+        String balanceCookie = toParams(balanceCookieData, ";");
         try {
             URL targetUrl = new URL(url);
             HttpURLConnection conn = (HttpURLConnection) targetUrl
                     .openConnection();
             conn.setRequestMethod("GET");
-            conn.addRequestProperty("Cookie", balaceCookie);
+            conn.addRequestProperty("Cookie", balanceCookie);
             // Both connect and read give up after 3 seconds.
             conn.setConnectTimeout(3000);
             conn.setReadTimeout(3000);
@@ -243,8 +243,7 @@ public class QueryBalanService implements Runnable {
                 JSONObject extJson = new JSONObject(rs);
                 String retValue = extJson.getString("ret");
                 if ("0".equals(retValue)) {
-                    JSONObject _ext = new JSONObject(rs);
-                    String balance = _ext.getString("balance");
+                    String balance = extJson.getString("balance");
                     result = Integer.parseInt(balance);
                 } else {
                     DebugLog.e("QueryBalanService", "查询余额解json失败");
