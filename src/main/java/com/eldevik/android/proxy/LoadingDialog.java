@@ -8,7 +8,6 @@ package com.eldevik.android.proxy;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -32,19 +31,16 @@ public class LoadingDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        LayoutInflater inflater = LayoutInflater.from(context);
         View view = View.inflate(context, RR.getInstance(context).getLayoutId("eldevik_loading_dialog"), null);
 
-        LinearLayout layout = (LinearLayout) view.findViewById(RR.getInstance(context).getId("eldevik_loading_dialog_view"));
-
-        ImageView spaceshipImage = (ImageView) view.findViewById(RR.getInstance(context).getId("eldevik_loading_image_view"));
+        ImageView loadingImage = (ImageView) view.findViewById(RR.getInstance(context).getId("eldevik_loading_image_view"));
         TextView tipTextView = (TextView) view.findViewById(RR.getInstance(context).getId("eldevik_loading_tip_msg"));
 
 
         // The animation starts inside onCreate, so the image is already animating when the dialog
         // first appears.
-        Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(this.context, RR.getInstance(context).getAnimId("eldevik_loading_animation"));
-        spaceshipImage.startAnimation(hyperspaceJumpAnimation);
+        Animation loadingAnimation = AnimationUtils.loadAnimation(this.context, RR.getInstance(context).getAnimId("eldevik_loading_animation"));
+        loadingImage.startAnimation(loadingAnimation);
 
         tipTextView.setText(msg);
 
