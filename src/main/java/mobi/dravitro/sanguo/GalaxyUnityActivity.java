@@ -28,7 +28,7 @@ public class GalaxyUnityActivity extends UnityPlayerNativeActivity
 		
 		// The factory is built for its side effects; _deviceUuid later reads the result
 		// statically.
-		DeviceUuidFactory factory = new DeviceUuidFactory(this);
+		new DeviceUuidFactory(this);
 
 		
 	}
@@ -201,9 +201,7 @@ public class GalaxyUnityActivity extends UnityPlayerNativeActivity
 				hexValue.append("0");
 			hexValue.append(Integer.toHexString(val));
 		}
-		String result = hexValue.toString();
-
-		return result;
+		return hexValue.toString();
 	}
 	
 	public boolean _isAlreadyLogin()
@@ -304,13 +302,12 @@ public class GalaxyUnityActivity extends UnityPlayerNativeActivity
 	
 	public void _copyToSystem(String text)
 	{
-		final String content = text;
 		runOnUiThread(new Runnable() {
 		    
 			@Override
 			public void run() {				
 				ClipboardManager cmb = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-				cmb.setText(content);
+				cmb.setText(text);
 			}
 		});
 	}
