@@ -21,7 +21,7 @@ public interface PointerBase {
 
     String version();
 
-    void init(PMInitConfigure documents);
+    void init(PMInitConfigure configure);
 
     void setCurrentActivity(Activity activity);
 

@@ -7,5 +7,5 @@ import java.util.Map;
 
 public interface PointerPay {
 
-    void pay(Map<String, String> payDocuments);
+    void pay(Map<String, String> payInfo);
 }
